@@ -42,7 +42,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
 
         if (targetView instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) targetView;
-            final int firstPos = recyclerView.g(recyclerView.getChildAt(0));
+            final int firstPos = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             // Consumed only when firstPos is above FLING_THRESHOLD (1); at 0 or 1 the fling is
             // passed on as unconsumed.
             consumed = firstPos > FLING_THRESHOLD;
@@ -51,7 +51,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedPreScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target, final int dx, final int dy, final int[] consumed) {
+    public void onNestedPreScroll(final CoordinatorLayout coordinatorLayout, final AppBarLayout child, final View target, final int dx, final int dy, final int[] consumed, final int type) {
         View targetView = target;
         if (targetView instanceof SwipeRefreshLayout) {
             targetView = ((SwipeRefreshLayout) targetView).getChildAt(0);
@@ -60,7 +60,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         // not contain it.
         final View homeListView = targetView.findViewById(R.id.home_list);
 
-        super.onNestedPreScroll(coordinatorLayout, child, homeListView, dx, dy, consumed);
+        super.onNestedPreScroll(coordinatorLayout, child, homeListView, dx, dy, consumed, type);
         // Stored after forwarding, for onNestedFling to read. A dy of 0 counts as not scrolling
         // down.
         scrollingDown = dy > 0;

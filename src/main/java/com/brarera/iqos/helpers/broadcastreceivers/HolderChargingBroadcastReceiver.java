@@ -96,11 +96,11 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
         resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Adds the parent activities declared in the manifest under the result intent, for back
         // navigation.
         stackBuilder.addParentStack(GlobalActivity.class);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT: all notifications from here share one
         // PendingIntent, and its extras are replaced by the latest device.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -116,18 +116,18 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
                 ConfigProvider.getInstance().getText("DO_NOT_SHOW_AGAIN_NOTIFICATION_BUTTON"),
                 PendingIntent.getBroadcast(context, 0, doNotShowIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        builder.a(R.drawable.notification)
-                .e(title)
-                .a(-0xffff01, 300, 300)
-                .f(true)
-                .c(3)
-                .a(title)
-                .b(text)
-                .a(new NotificationCompat.d().a(title).c(text))
-                .a(doNotShowAction)
-                .a(resultPendingIntent);
+        builder.setSmallIcon(R.drawable.notification)
+                .setTicker(title)
+                .setLights(-0xffff01, 300, 300)
+                .setAutoCancel(true)
+                .setDefaults(3)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text))
+                .addAction(doNotShowAction)
+                .setContentIntent(resultPendingIntent);
 
-        final Notification notification = builder.c();
+        final Notification notification = builder.build();
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The tag and id are fixed, so each new notification replaces the previous one and at most
