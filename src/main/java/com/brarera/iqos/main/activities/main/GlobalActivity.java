@@ -1,5 +1,6 @@
 package com.brarera.iqos.main.activities.main;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +41,7 @@ public class GlobalActivity extends AppCompatActivity {
     private TileView createTile(String type, ViewGroup parent, Bundle bundle) {
         try {
             final Class<? extends TileView> tileClass = Class.forName(TileView.class.getPackage().getName() + "." + type).asSubclass(TileView.class);
-            return tileClass.getConstructor(android.app.Activity.class, ViewGroup.class, Bundle.class).newInstance(this, parent, bundle);
+            return tileClass.getConstructor(Activity.class, ViewGroup.class, Bundle.class).newInstance(this, parent, bundle);
         } catch (Exception e) {
             return new NotFoundTileView(this, parent, bundle);
         }
