@@ -237,7 +237,7 @@ public class ConfigurationManager {
     }
 
     private void finishReport() {
-        // The missing sets keep growing across reports; only the used sets are replaced below.
+        // All six sets are replaced below, so the next report starts from empty sets.
         report += "\n\n total:\n text " + missingTexts + "\n style " + missingStyles + "\n asset " + missingAssets + "\n";
         report += "\n\n unused links:\n";
         report += "assets \t" + ConfigProvider.getInstance().getUnusedAssets(usedAssets) + "\n\n";
@@ -247,6 +247,9 @@ public class ConfigurationManager {
         usedTexts = new HashSet<>();
         usedStyles = new HashSet<>();
         usedAssets = new HashSet<>();
+        missingTexts = new HashSet<>();
+        missingStyles = new HashSet<>();
+        missingAssets = new HashSet<>();
     }
 
     private void checkText(String targetName, String desc) {
