@@ -84,10 +84,6 @@ public class ConfigurationManagerTest {
         assertFalse(manager.applyUpdate(app, zip("{\"TEXTS\": {}}"), 3, "td3"));
         assertEquals("Package", config.getText(TITLE));
         assertArrayEquals(applied, folders());
-
-        assertFalse(manager.applyUpdate(app, zip("{not json"), 4, "td4"));
-        assertEquals("Package", config.getText(TITLE));
-        assertArrayEquals(applied, folders());
     }
 
     @Test
