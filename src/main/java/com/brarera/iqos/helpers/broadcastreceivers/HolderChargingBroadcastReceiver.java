@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
@@ -118,9 +119,9 @@ public class HolderChargingBroadcastReceiver extends BroadcastReceiver {
 
         builder.setSmallIcon(R.drawable.notification)
                 .setTicker(title)
-                .setLights(-0xffff01, 300, 300)
+                .setLights(Color.BLUE, 300, 300)
                 .setAutoCancel(true)
-                .setDefaults(3)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(text))
