@@ -67,7 +67,7 @@ public class ConfigurationManager {
         if (AppSettings.getInstance().isUpdatedFile(getFile(context, path, isSuffixAssets))) {
             return context.getAssets().open((isSuffixAssets ? "assets" + File.separator : "") + path);
         }
-        return new FileInputStream(ConfigurationManager.getInstance().getFile(context, path, isSuffixAssets));
+        return new FileInputStream(getFile(context, path, isSuffixAssets));
     }
 
     public File getFile(Context context, String path, boolean isSuffixAssets) {
@@ -225,13 +225,13 @@ public class ConfigurationManager {
                 i++;
                 walkConfig(context, t, "item " + i, path + "->" + "item " + i);
             }
-        } else if (item != null && item instanceof String) {
+        } else if (item instanceof String) {
             if (key.contains("style")) {
-                checkStyle((String) item, path + "->" + (String) item);
+                checkStyle((String) item, path + "->" + item);
             } else if (key.contains("text")) {
-                checkText((String) item, path + "->" + (String) item);
+                checkText((String) item, path + "->" + item);
             } else if (key.contains("icon") || key.contains("image")) {
-                checkAsset(context, (String) item, path + "->" + (String) item);
+                checkAsset(context, (String) item, path + "->" + item);
             }
         }
     }
@@ -282,7 +282,7 @@ public class ConfigurationManager {
     private void checkFile(Context context, String targetName, String desc) {
         // Checked under assets/, with the same bundled-versus-extracted choice that openAsset
         // makes.
-        if (!ConfigurationManager.getInstance().assetOrFileExists(context, targetName, true)) {
+        if (!assetOrFileExists(context, targetName, true)) {
             report += "File\t " + desc + " " + targetName + "\n\n";
         }
 
