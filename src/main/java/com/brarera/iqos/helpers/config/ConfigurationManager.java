@@ -363,9 +363,9 @@ public class ConfigurationManager {
 
     public void cleanOldFolders(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        File sdcard = new File(context.getFilesDir(), context.getString(R.string.ConfigurationStorageDir));
+        File storageDir = new File(context.getFilesDir(), context.getString(R.string.ConfigurationStorageDir));
         // Deletes everything under the storage dir except directories named like the current
         // folder.
-        deleteContents(sdcard, context, prefs.getString(KEY_CURRENT_FOLDER, null));
+        deleteContents(storageDir, context, prefs.getString(KEY_CURRENT_FOLDER, null));
     }
 }
